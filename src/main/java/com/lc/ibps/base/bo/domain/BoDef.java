@@ -582,9 +582,9 @@ public class BoDef extends AbstractDomain<String, BoDefPo> {
 		subBoDefPo.setId(UniqueIdUtil.getId());
 		subBoDefPo.setIsMain("Y");
 		subBoDefPo.setState(BoState.EXIST.getValue());
-		// A non-blank parent path yields "parentId.subId", only two segments, not the full
-		// ancestor chain; a blank parent path makes the sub-object its own root.
-		subBoDefPo.setPath(StringUtil.isBlank(parentBoDefPo.getPath()) ? subBoDefPo.getId() : parentBoDefPo.getId() + "." + subBoDefPo.getId());
+		// A non-blank parent path yields "parentPath.subId", the full ancestor chain; a blank
+		// parent path makes the sub-object its own root.
+		subBoDefPo.setPath(StringUtil.isBlank(parentBoDefPo.getPath()) ? subBoDefPo.getId() : parentBoDefPo.getPath() + "." + subBoDefPo.getId());
 		subBoDefPo.setTypeId(parentBoDefPo.getTypeId());
 		setData(subBoDefPo);
 		create(subBoDefPo.getPath());

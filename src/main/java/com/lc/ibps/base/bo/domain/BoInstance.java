@@ -587,9 +587,8 @@ public class BoInstance extends  AbstractDomain<String, BoInstancePo>{
 				}
 				subTableName = profix + defPo.getCode();
 				subBoTable = boTable.getSubTableByName(subTableName);
-				// Sub table columns are checked against the attribute list of the boDef passed in
-				// here.
-				this.filterTableColumn(subBoTable, boDef);
+				// Sub table columns are checked against the attribute list of the sub definition.
+				this.filterTableColumn(subBoTable, defPo);
 			}
 		}
 	}

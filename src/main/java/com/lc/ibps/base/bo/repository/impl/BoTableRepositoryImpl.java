@@ -326,13 +326,12 @@ public class BoTableRepositoryImpl extends AbstractRepository<String, BoTablePo,
 		List<BoAttributePo> attrList = boDef.getCommonAttrList();
 		if(BeanUtils.isNotEmpty(attrList)){
 			BoColumnPo col=null;
+			int start = columnList.size();
 			for (int i = 0; i < attrList.size(); i++) {
 				// Column indexes continue after the columns already in the list, so they never
 				// collide with them. For example, with a primary key and a separate foreign key
-				// already present (size 2), attribute 0 gets index 2 and attribute 1 gets index 4,
-				// because the list grows by one each pass. The order is kept, but the numbers
-				// skip.
-				col = convertAttribute(attrList.get(i), tableId, tableName, i + columnList.size());
+				// already present (size 2), attribute 0 gets index 2 and attribute 1 gets index 3.
+				col = convertAttribute(attrList.get(i), tableId, tableName, i + start);
 				col.setDefId(boDef.getId());
 				columnList.add(col);
 			}

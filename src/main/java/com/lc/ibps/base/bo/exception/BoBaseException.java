@@ -1,0 +1,15 @@
+package com.lc.ibps.base.bo.exception;
+
+import com.lc.ibps.base.core.exception.BaseException;
+
+public class BoBaseException extends BaseException {
+	private static final long serialVersionUID = 1L;
+
+	public BoBaseException(String message) {
+		super(message);
+	}
+
+	public BoBaseException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

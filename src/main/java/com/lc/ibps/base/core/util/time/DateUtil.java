@@ -1,0 +1,8 @@
+package com.lc.ibps.base.core.util.time;
+
+public class DateUtil {
+
+	public static long getCurrentTimeInMillis() {
+		return System.currentTimeMillis();
+	}
+}
