@@ -3,6 +3,7 @@ package com.lc.ibps.base.bo.handler;
 import com.lc.ibps.base.bo.model.SqlMapVo;
 import com.lc.ibps.base.bo.persistence.entity.BoTablePo;
 import com.lc.ibps.base.db.id.UniqueIdUtil;
+import com.lc.ibps.base.framework.table.impl.MySqlTableOperator;
 import com.lc.ibps.base.framework.table.model.Column;
 
 import java.util.ArrayList;
@@ -42,16 +43,16 @@ public class PhysicalTableDataHandler {
 		if (StringUtils.isEmpty(key)) {
 			return sqlMaps;
 		}
-		String pkCond = name(table.getPkColumn()) + " = ?";
+		String pkCond = MySqlTableOperator.quoteName(table.getPkColumn()) + " = ?";
 		if ("upd".equals(action)) {
 			List<String> columns = valueColumns(table);
 			List<String> sets = new ArrayList<>();
 			for (String column : columns) {
-				sets.add(name(column) + " = ?");
+				sets.add(MySqlTableOperator.quoteName(column) + " = ?");
 			}
 			if (!sets.isEmpty()) {
 				Object[] params = values(table, row, columns, new Object[] {}, key);
-				SqlMapVo main = sqlMap(table, "UPDATE " + name(table.getName()) + " SET " + String.join(", ", sets) + " WHERE " + pkCond, params);
+				SqlMapVo main = sqlMap(table, "UPDATE " + MySqlTableOperator.quoteName(table.getName()) + " SET " + String.join(", ", sets) + " WHERE " + pkCond, params);
 				main.setMain(true);
 				sqlMaps.add(main);
 			}
@@ -59,7 +60,7 @@ public class PhysicalTableDataHandler {
 			insertSubRows(table, row, key, sqlMaps);
 		} else if ("del".equals(action)) {
 			deleteSubRows(table, pkCond, key, sqlMaps);
-			SqlMapVo main = sqlMap(table, "DELETE FROM " + name(table.getName()) + " WHERE " + pkCond, new Object[] { key });
+			SqlMapVo main = sqlMap(table, "DELETE FROM " + MySqlTableOperator.quoteName(table.getName()) + " WHERE " + pkCond, new Object[] { key });
 			main.setMain(true);
 			sqlMaps.add(main);
 		}
@@ -77,14 +78,14 @@ public class PhysicalTableDataHandler {
 		String fk = StringUtils.equalsIgnoreCase(pk, table.getFkColumn()) ? null : table.getFkColumn();
 		List<String> columns = valueColumns(table);
 		List<String> names = new ArrayList<>();
-		names.add(name(pk));
+		names.add(MySqlTableOperator.quoteName(pk));
 		if (fkValue != null && fk != null) {
-			names.add(name(fk));
+			names.add(MySqlTableOperator.quoteName(fk));
 		}
 		for (String column : columns) {
-			names.add(name(column));
+			names.add(MySqlTableOperator.quoteName(column));
 		}
-		SqlMapVo sqlMap = sqlMap(table, "INSERT INTO " + name(table.getName()) + " (" + String.join(", ", names) + ") VALUES ("
+		SqlMapVo sqlMap = sqlMap(table, "INSERT INTO " + MySqlTableOperator.quoteName(table.getName()) + " (" + String.join(", ", names) + ") VALUES ("
 				+ String.join(", ", Collections.nCopies(names.size(), "?")) + ")", null);
 		sqlMaps.add(sqlMap);
 		for (Map<String, Object> row : rows) {
@@ -116,9 +117,9 @@ public class PhysicalTableDataHandler {
 				continue;
 			}
 			String from = StringUtils.defaultIfEmpty(subTable.getFromColumn(), table.getPkColumn());
-			String subCond = name(subTable.getFkColumn()) + " IN (SELECT " + name(from) + " FROM " + name(table.getName()) + " WHERE " + cond + ")";
+			String subCond = MySqlTableOperator.quoteName(subTable.getFkColumn()) + " IN (SELECT " + MySqlTableOperator.quoteName(from) + " FROM " + MySqlTableOperator.quoteName(table.getName()) + " WHERE " + cond + ")";
 			deleteSubRows(subTable, subCond, key, sqlMaps);
-			sqlMaps.add(sqlMap(subTable, "DELETE FROM " + name(subTable.getName()) + " WHERE " + subCond, new Object[] { key }));
+			sqlMaps.add(sqlMap(subTable, "DELETE FROM " + MySqlTableOperator.quoteName(subTable.getName()) + " WHERE " + subCond, new Object[] { key }));
 		}
 	}
 
@@ -196,9 +197,5 @@ public class PhysicalTableDataHandler {
 
 	private static String toString(Object value) {
 		return value == null || value instanceof JSONNull ? null : value.toString();
-	}
-
-	private static String name(String identifier) {
-		return "`" + identifier.replace("`", "``") + "`";
 	}
 }

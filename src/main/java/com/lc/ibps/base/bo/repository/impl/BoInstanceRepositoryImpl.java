@@ -9,8 +9,8 @@ import com.lc.ibps.base.bo.repository.BoDefRepository;
 import com.lc.ibps.base.bo.repository.BoInstanceRepository;
 import com.lc.ibps.base.bo.repository.BoTableRepository;
 import com.lc.ibps.base.core.util.time.DateFormatUtil;
-import com.lc.ibps.base.datasource.dynamic.DataSourceUtil;
 import com.lc.ibps.base.db.util.TableMetaUtil;
+import com.lc.ibps.base.framework.table.impl.MySqlTableOperator;
 import com.lc.ibps.base.framework.table.model.Column;
 
 import java.time.LocalDateTime;
@@ -40,8 +40,6 @@ public class BoInstanceRepositoryImpl implements BoInstanceRepository {
 	private BoDefRepository boDefRepository;
 	@Resource
 	private BoTableRepository boTableRepository;
-	@Resource
-	private JdbcTemplate jdbcTemplate;
 
 	@Override
 	public DataObjectModel getDataObjectModel(String saveMode, String id, String code, Integer version) {
@@ -63,9 +61,9 @@ public class BoInstanceRepositoryImpl implements BoInstanceRepository {
 		if (table == null) {
 			return dataObject;
 		}
-		JdbcTemplate template = StringUtils.isEmpty(table.getDsAlias()) || DataSourceUtil.getDefaultDsAlias().equalsIgnoreCase(table.getDsAlias())
-				? jdbcTemplate : TableMetaUtil.getJdbcTemplateByDsAlias(table.getDsAlias());
-		List<Map<String, Object>> rows = template.queryForList("SELECT * FROM " + name(table.getName()) + " WHERE " + name(table.getPkColumn()) + " = ?", id);
+		JdbcTemplate template = TableMetaUtil.getJdbcTemplateByDsAlias(table.getDsAlias());
+		List<Map<String, Object>> rows = template.queryForList("SELECT * FROM " + MySqlTableOperator.quoteName(table.getName()) + " WHERE "
+				+ MySqlTableOperator.quoteName(table.getPkColumn()) + " = ?", id);
 		if (!rows.isEmpty()) {
 			dataObject.setData(toJson(template, table, rows.get(0)).toString());
 		}
@@ -89,16 +87,12 @@ public class BoInstanceRepositoryImpl implements BoInstanceRepository {
 			}
 			Object from = row.get(StringUtils.defaultIfEmpty(subTable.getFromColumn(), table.getPkColumn()));
 			JSONArray subRows = new JSONArray();
-			for (Map<String, Object> subRow : template.queryForList("SELECT * FROM " + name(subTable.getName()) + " WHERE "
-					+ name(subTable.getFkColumn()) + " = ?", from)) {
+			for (Map<String, Object> subRow : template.queryForList("SELECT * FROM " + MySqlTableOperator.quoteName(subTable.getName()) + " WHERE "
+					+ MySqlTableOperator.quoteName(subTable.getFkColumn()) + " = ?", from)) {
 				subRows.add(toJson(template, subTable, subRow));
 			}
 			json.element(subTable.getDefCode(), subRows);
 		}
 		return json;
-	}
-
-	private static String name(String identifier) {
-		return "`" + identifier.replace("`", "``") + "`";
 	}
 }

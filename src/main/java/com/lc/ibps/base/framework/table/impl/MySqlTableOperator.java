@@ -31,30 +31,30 @@ public class MySqlTableOperator implements ITableOperator {
 			defs.add(columnDef(column));
 		}
 		if (StringUtils.isNotEmpty(table.getPkColumn())) {
-			defs.add("PRIMARY KEY (" + name(table.getPkColumn()) + ")");
+			defs.add("PRIMARY KEY (" + quoteName(table.getPkColumn()) + ")");
 		}
-		execute("CREATE TABLE " + name(table.getName()) + " (\n  " + String.join(",\n  ", defs) + "\n) DEFAULT CHARSET=utf8mb4 COMMENT = "
+		execute("CREATE TABLE " + quoteName(table.getName()) + " (\n  " + String.join(",\n  ", defs) + "\n) DEFAULT CHARSET=utf8mb4 COMMENT = "
 				+ literal(table.getComment()));
 	}
 
 	@Override
 	public void updateTableComment(String tableName, String comment) throws SQLException {
-		execute("ALTER TABLE " + name(tableName) + " COMMENT = " + literal(comment));
+		execute("ALTER TABLE " + quoteName(tableName) + " COMMENT = " + literal(comment));
 	}
 
 	@Override
 	public void addColumn(String tableName, Column column) throws SQLException {
-		execute("ALTER TABLE " + name(tableName) + " ADD COLUMN " + columnDef(column));
+		execute("ALTER TABLE " + quoteName(tableName) + " ADD COLUMN " + columnDef(column));
 	}
 
 	@Override
 	public void updateColumn(String tableName, String columnName, Column column) throws SQLException {
-		execute("ALTER TABLE " + name(tableName) + " CHANGE COLUMN " + name(columnName) + " " + columnDef(column));
+		execute("ALTER TABLE " + quoteName(tableName) + " CHANGE COLUMN " + quoteName(columnName) + " " + columnDef(column));
 	}
 
 	@Override
 	public void dropTable(String tableName) throws SQLException {
-		execute("DROP TABLE " + name(tableName));
+		execute("DROP TABLE " + quoteName(tableName));
 	}
 
 	private void execute(String ddl) throws SQLException {
@@ -69,7 +69,7 @@ public class MySqlTableOperator implements ITableOperator {
 	}
 
 	private static String columnDef(Column column) {
-		StringBuilder def = new StringBuilder(name(column.getName())).append(' ').append(type(column));
+		StringBuilder def = new StringBuilder(quoteName(column.getName())).append(' ').append(type(column));
 		if ("N".equalsIgnoreCase(column.getIsNull())) {
 			def.append(" NOT NULL");
 		}
@@ -98,7 +98,10 @@ public class MySqlTableOperator implements ITableOperator {
 		return value != null && value > 0 ? value : defaultValue;
 	}
 
-	private static String name(String identifier) {
+	/**
+	 * 表名或列名加反引号
+	 */
+	public static String quoteName(String identifier) {
 		return "`" + identifier.replace("`", "``") + "`";
 	}
 
