@@ -23,17 +23,17 @@ public class XmlBoDefIepStrategy implements BoDefIepStrategy {
 	@Resource
 	private BoDefQueryDao boDefQueryDao;
 
-	private static XStream xstream() {
-		XStream xstream = XmlBoDefStrategy.newXStream();
+	private final XStream xstream = XmlBoDefStrategy.newXStream();
+
+	public XmlBoDefIepStrategy() {
 		xstream.omitField(BoDefPo.class, "subDefList");
 		xstream.omitField(BoDefPo.class, "boDefRelList");
 		xstream.omitField(BoDefPo.class, "fkRelAttribute");
-		return xstream;
 	}
 
 	@Override
 	public BoDefImpExpVo parse(String str) {
-		return (BoDefImpExpVo) xstream().fromXML(str);
+		return (BoDefImpExpVo) xstream.fromXML(str);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class XmlBoDefIepStrategy implements BoDefIepStrategy {
 			copy.setPath(String.join(".", ids));
 			out.getBoDefRelList().add(copy);
 		}
-		return xstream().toXML(out);
+		return xstream.toXML(out);
 	}
 
 	private String codeOf(String id) {
