@@ -25,9 +25,13 @@ class BoDefImportExportTest extends BoTestSupport {
 	@Resource(name = "xmlBoDefIepStrategy")
 	private BoDefIepStrategy iepStrategy;
 
-	private BoDefPo saveWithSub(String code) {
+	private BoDefPo saveWithSub(String code, BoDefPo... grandSubs) {
 		BoDefPo root = def(code, attr("name", "varchar", 50), attr("age", "int", null));
-		root.addSubDef(def(code + "s", attr("title", "varchar", null)));
+		BoDefPo sub = def(code + "s", attr("title", "varchar", null));
+		for (BoDefPo grandSub : grandSubs) {
+			sub.addSubDef(grandSub);
+		}
+		root.addSubDef(sub);
 		return save(root);
 	}
 
@@ -40,15 +44,17 @@ class BoDefImportExportTest extends BoTestSupport {
 	@Test
 	void exportDeleteImportGivesTheDefinitionsBack(@TempDir Path tmp) {
 		String code = code("x");
-		BoDefPo root = saveWithSub(code);
+		BoDefPo root = saveWithSub(code, def(code + "g", attr("note", "varchar", null)));
 		String subId = root.getSubDefList().get(0).getId();
+		String grandId = root.getSubDefList().get(0).getSubDefList().get(0).getId();
 		File dir = tmp.resolve("plain").toFile();
 		boDefRepository.exportBo(List.of(root.getId()), dir.getPath());
 		BoDefImpExpVo vo = exported(dir);
-		assertEquals(2, vo.getBoDefList().size());
+		assertEquals(3, vo.getBoDefList().size());
 		assertEquals(code + "." + code + "s", vo.getBoDefRelList().get(0).getPath());
+		assertEquals(code + "." + code + "s." + code + "g", vo.getBoDefRelList().get(1).getPath());
 
-		domain(new BoDefPo()).deleteByIds(BoDef.DELETE_ALL_VERSION, new String[] { root.getId(), subId });
+		domain(new BoDefPo()).deleteByIds(BoDef.DELETE_ALL_VERSION, new String[] { root.getId(), subId, grandId });
 		assertNull(boDefRepository.get(root.getId()));
 		domain(new BoDefPo()).importBo(tmp.toString());
 
@@ -58,10 +64,11 @@ class BoDefImportExportTest extends BoTestSupport {
 		assertEquals("age", back.getAttrList().get(1).getFieldName());
 		assertEquals(subId, back.getSubDefList().get(0).getId());
 		assertEquals("title", back.getSubDefList().get(0).getAttrList().get(0).getCode());
+		assertEquals(grandId, back.getSubDefList().get(0).getSubDefList().get(0).getId());
 
 		// importing the same definitions again counts the stored versions
-		jdbcTemplate.update("DELETE FROM ibps_bo_def WHERE id IN (?, ?)", root.getId(), subId);
-		jdbcTemplate.update("DELETE FROM ibps_bo_def_rel WHERE sub_id = ?", subId);
+		jdbcTemplate.update("DELETE FROM ibps_bo_def WHERE id IN (?, ?, ?)", root.getId(), subId, grandId);
+		jdbcTemplate.update("DELETE FROM ibps_bo_def_rel WHERE sub_id IN (?, ?)", subId, grandId);
 		jdbcTemplate.update("INSERT INTO ibps_bo_def (id, code, version, is_main) VALUES (?, ?, 1, 'Y')", code("z"), code);
 		domain(new BoDefPo()).importBo(dir.getPath());
 		assertEquals(2, boDefRepository.getByCode(code).getVersion());

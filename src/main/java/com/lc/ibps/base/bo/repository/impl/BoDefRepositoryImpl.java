@@ -306,12 +306,12 @@ public class BoDefRepositoryImpl extends
 	private void transSel(BoDefImpExpVo vo, BoDefPo boDef) {
 		addVoData(vo, boDef);
 		List<BoDefPo> subList = boDef.getSubDefList();
-		// Only direct children are added here. Deeper descendants are not added by this method.
+		// Each child is added with its own sub-definitions and their relations, at any depth.
 		if(BeanUtils.isNotEmpty(subList)){
 			BoDefPo subBoDef;
 			for(Iterator<BoDefPo> iterator = subList.iterator(); iterator.hasNext();){
 				subBoDef = iterator.next();
-				addVoData(vo, subBoDef);
+				transSel(vo, subBoDef);
 			}
 		}
 	}
