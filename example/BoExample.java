@@ -4,8 +4,10 @@ import com.lc.ibps.base.bo.domain.BoInstance;
 import com.lc.ibps.base.bo.model.DataObjectModel;
 import com.lc.ibps.base.bo.persistence.entity.BoAttributePo;
 import com.lc.ibps.base.bo.persistence.entity.BoDefPo;
+import com.lc.ibps.base.bo.persistence.entity.BoTablePo;
 import com.lc.ibps.base.bo.repository.BoDefRepository;
 import com.lc.ibps.base.bo.repository.BoInstanceRepository;
+import com.lc.ibps.base.bo.repository.BoTableRepository;
 
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
@@ -45,7 +47,8 @@ public class BoExample {
 			BoDef boDef = repository.newInstance(order);
 			boDef.save();
 			boDef.genBoTable();
-			System.out.println("tables: T_" + code + ", T_" + code + "_item");
+			BoTablePo table = context.getBean(BoTableRepository.class).getByDefCode(code);
+			System.out.println("tables: " + table.getName() + ", " + table.getSubTableList().get(0).getName());
 
 			DataObjectModel form = new DataObjectModel();
 			form.setBoDef(repository.getByDefId(order.getId()));

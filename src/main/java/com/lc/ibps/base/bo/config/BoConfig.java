@@ -20,12 +20,12 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 
 /**
  * 业务对象层的 Spring 配置：扫描 com.lc.ibps，领域类（AbstractDomain 的子类）按其 @Scope 注册，
- * 按类代理事务，启动时建好缺少的元数据表。配置项见 ibps.properties，系统属性或环境变量可覆盖。
+ * 按类代理事务，启动时建好缺少的元数据表。配置项见 bo.properties，系统属性或环境变量可覆盖。
  */
 @Configuration
 @ComponentScan(basePackages = "com.lc.ibps", includeFilters = @ComponentScan.Filter(type = FilterType.ASSIGNABLE_TYPE, classes = AbstractDomain.class))
 @EnableTransactionManagement(proxyTargetClass = true)
-@PropertySource("classpath:ibps.properties")
+@PropertySource("classpath:bo.properties")
 public class BoConfig {
 
 	@Bean
