@@ -697,7 +697,7 @@ public class BoDef extends AbstractDomain<String, BoDefPo> {
 
 			deleteByCode(defCode);
 		} else {
-			// A single-version delete keeps the attribute-column rows, unlike deleteByCode.
+			// A single-version delete removes only this version's rows.
 			deleteById(id);
 		}
 
@@ -742,6 +742,7 @@ public class BoDef extends AbstractDomain<String, BoDefPo> {
 			return;
 		}
 		boAttributeDao.deleteByDefId(po.getId());
+		boAttrColumnDao.deleteByDefId(po.getId());
 		boDefRelDao.deleteBySubId(po.getId());
 		boDefRelDao.deleteByParentId(po.getId());
 		super.delete(po.getId());

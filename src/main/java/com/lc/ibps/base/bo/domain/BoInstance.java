@@ -149,14 +149,14 @@ public class BoInstance extends  AbstractDomain<String, BoInstancePo>{
 			boResult = saveBoData2Table(dataObject);
 		} else if("instance".equalsIgnoreCase(saveMode)){
 			StopWatchUtil.stopAndStartNew("BpmInstController","start", "getBpmStartEvent.PREV.addBusRel.handSaveBoData.save.saveDataObject.saveBoData2Instance");
-			boResult = saveBoData2Instance(dataObject);
+			boResult = saveBoData2Instance(dataObject, true);
 		} else if("all".equalsIgnoreCase(saveMode)){
 			boResult = saveBoData2Table(dataObject);
 			// In "all" mode the instance result replaces the table result, so the returned action
 			// and id come from the instance save, and the save mode is then set back to "all".
-			// formatFormData runs once in each save. Auto numbers drawn during the table save are
-			// already set on dataObject, so the second pass skips them and draws no new ones.
-			boResult = saveBoData2Instance(dataObject);
+			// formatFormData runs only in the table save, so dates already formatted there are not
+			// parsed again with their custom pattern.
+			boResult = saveBoData2Instance(dataObject, false);
 			boResult.setSaveMode(saveMode);
 		}
 		
@@ -434,7 +434,7 @@ public class BoInstance extends  AbstractDomain<String, BoInstancePo>{
 	 * 3，新建或更新DataInstance
 	 * @param dataObject
 	 */
-	private BoResultVo saveBoData2Instance(DataObjectModel dataObject) {
+	private BoResultVo saveBoData2Instance(DataObjectModel dataObject, boolean format) {
 		BoResultVo boResult = new BoResultVo();
 		boResult.setSaveMode("instance");
 		//1，判断defId
@@ -450,7 +450,7 @@ public class BoInstance extends  AbstractDomain<String, BoInstancePo>{
 			dataObject.setDefId(defId);
 		}
 		//2，特殊数据单独处理
-		List<String> list = this.formatFormData(dataObject);
+		List<String> list = format ? this.formatFormData(dataObject) : new ArrayList<String>();
 		try {
 			String instanceId = dataObject.getId();
 			BoInstancePo instance = null;

@@ -335,10 +335,9 @@ public class BoTableRepositoryImpl extends AbstractRepository<String, BoTablePo,
 				col.setDefId(boDef.getId());
 				columnList.add(col);
 			}
-			// If there are no common attributes, the column list is never set here. An existing
-			// table then keeps its loaded columns, and a new one gets none, including the pk.
-			boTable.setBoColumnList(columnList);
 		}
+		// The column list is set even without common attributes, so the pk and fk columns are kept.
+		boTable.setBoColumnList(columnList);
 		
 		// 从表
 		List<BoDefPo> subDefList = boDef.getSubDefList();
