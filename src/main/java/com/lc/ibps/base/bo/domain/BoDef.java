@@ -139,7 +139,7 @@ public class BoDef extends AbstractDomain<String, BoDefPo> {
 
 		update(parentPath);
 		
-		BoTable boTable = (BoTable) boTableRepository.newInstance();
+		BoTable boTable = boTableRepository.newInstance();
 
 		boTable.sync(po);
 
@@ -174,8 +174,7 @@ public class BoDef extends AbstractDomain<String, BoDefPo> {
 			// 录入编辑状态
 			String parentPath = po.getId();// path
 
-			String tempSaveType = po.getSaveType();
-			if (SaveType.DEPLOY.value().equals(tempSaveType)) {
+			if (SaveType.DEPLOY.value().equals(po.getSaveType())) {
 				// 部署
 				String defId = po.getId();
 				po.setId(UniqueIdUtil.getId());
@@ -230,10 +229,8 @@ public class BoDef extends AbstractDomain<String, BoDefPo> {
 			// 录入编辑状态
 			String parentPath = po.getId();// path
 
-			String tempSaveType = po.getSaveType();
-
 			isCreateTable = "Y".equals(po.getIsCreateTable());
-			if (SaveType.DEPLOY.value().equals(tempSaveType)) {
+			if (SaveType.DEPLOY.value().equals(po.getSaveType())) {
 				// 部署
 				String defId = po.getId();
 				po.setId(UniqueIdUtil.getId());
@@ -267,7 +264,7 @@ public class BoDef extends AbstractDomain<String, BoDefPo> {
 	public void genBoTable() {
 
 		BoDefPo po = getData();
-		BoTable boTable = (BoTable) boTableRepository.newInstance();
+		BoTable boTable = boTableRepository.newInstance();
 		boTable.save(po);
 
 		updateToCreateTable();
@@ -690,7 +687,7 @@ public class BoDef extends AbstractDomain<String, BoDefPo> {
 				// With clean set, only tables marked as not external ("N") have their physical
 				// table dropped.
 				if (BeanUtils.isNotEmpty(boTablePo) && "N".equalsIgnoreCase(boTablePo.getIsExternal())) {
-					BoTable boTable = (BoTable) boTableRepository.newInstance();
+					BoTable boTable = boTableRepository.newInstance();
 					boTable.deleteWithPhysicalTable(boTablePo.getId());
 				}
 			}
@@ -862,7 +859,7 @@ public class BoDef extends AbstractDomain<String, BoDefPo> {
 		List<BoDefPo> boDefList = vo.getBoDefList();
 		int version = 1;
 		for (Iterator<BoDefPo> iterator = boDefList.iterator(); iterator.hasNext();) {
-			BoDefPo boDefPo = (BoDefPo) iterator.next();
+			BoDefPo boDefPo = iterator.next();
 			// 生成version
 			// 如果这个code已经存在则+1，然后update isMain
 			version = boDefRepository.getVersionCountCode(boDefPo.getCode()).intValue() + 1;

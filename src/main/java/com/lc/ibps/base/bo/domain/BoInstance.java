@@ -240,7 +240,7 @@ public class BoInstance extends  AbstractDomain<String, BoInstancePo>{
 					}
 					// This assumes every generated SqlMapVo carries at least one parameter row,
 					// since get(0) is read only for logging.
-					logger.debug("=====> sql={}, params={}", sqlMap.getSql(), Arrays.toString((Object[])sqlMap.getParams().get(0)));
+					logger.debug("=====> sql={}, params={}", sqlMap.getSql(), Arrays.toString(sqlMap.getParams().get(0)));
 					getJdbcTemplate(sqlMap.getDsAlias()).batchUpdate(sqlMap.getSql(), sqlMap.getParams());
 				}
 			}
@@ -672,7 +672,7 @@ public class BoInstance extends  AbstractDomain<String, BoInstancePo>{
 				continue;
 			}
 			for(SqlMapVo sqlMap : sqlMaps) {
-				logger.debug("=====> sql={}, params={}", sqlMap.getSql(), Arrays.toString((Object[])sqlMap.getParams().get(0)));
+				logger.debug("=====> sql={}, params={}", sqlMap.getSql(), Arrays.toString(sqlMap.getParams().get(0)));
 				getJdbcTemplate(sqlMap.getDsAlias()).batchUpdate(sqlMap.getSql(), sqlMap.getParams());
 			}
 		}

@@ -85,7 +85,7 @@ public class BoTable extends AbstractDomain<String, BoTablePo> {
 	 * super.delete() uses it.
 	 */
 	protected void init() {
-		this.boTableDao = (BoTableDao) AppUtil.getBean(BoTableDao.class);
+		this.boTableDao = AppUtil.getBean(BoTableDao.class);
 		setDao(boTableDao);
 	}
 

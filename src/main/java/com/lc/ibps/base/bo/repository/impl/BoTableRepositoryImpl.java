@@ -471,8 +471,7 @@ public class BoTableRepositoryImpl extends AbstractRepository<String, BoTablePo,
 		} 
 		// The check runs on the re-cased name, so the name checked is the name that will be
 		// created.
-		boolean mark = tableMeta.isTableExist(tableName);
-		if(mark){
+		if(tableMeta.isTableExist(tableName)){
 			throw new BoBaseException("表[" + tableName + "]已存在!");
 		}
 		return tableName;
